@@ -6,4 +6,5 @@ package com.selmedex.bruhbutton;
  */
 public abstract class ColorRes {
     public static int colorId = 2131099732;
+    public static int progressColor = R.color.progressColor;
 }

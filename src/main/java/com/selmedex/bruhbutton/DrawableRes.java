@@ -41,6 +41,15 @@ public abstract class DrawableRes {
     public static int drawableUpperH;
     public static int drawableUpperI;
     public static int drawableUpperJ;
+    public static int shuffleOn;
+    public static int shuffleOff;
+    public static int timer;
+    public static int timerRunning;
+    public static int playIcon;
+    public static int pausedIcon;
+    public static int playingIcon;
+    public static int stopIcon;
+    public static int recordIcon;
 
     static {
         // No value depends on another, so the order of these assignments does not matter. The
@@ -82,5 +91,14 @@ public abstract class DrawableRes {
         drawableLowerX = 2131231521;
         drawableLowerY = 2131231522;
         drawableLowerZ = 2131231523;
+        shuffleOn = R.drawable.shuffle_on;
+        shuffleOff = R.drawable.shuffle_off;
+        timer = R.drawable.timer;
+        timerRunning = R.drawable.timer_running;
+        playIcon = R.drawable.play_icon;
+        pausedIcon = R.drawable.paused_icon;
+        playingIcon = R.drawable.playing_icon;
+        stopIcon = R.drawable.stop_icon;
+        recordIcon = R.drawable.record_icon;
     }
 }

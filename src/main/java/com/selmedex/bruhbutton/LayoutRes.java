@@ -20,4 +20,9 @@ public abstract class LayoutRes {
     public static int layoutM = 2131558476;
     public static int layoutN = 2131558477;
     public static int layoutO = 2131558618;
+    public static int fragmentMain = R.layout.fragment_main;
+    public static int dialogTimer = R.layout.dialog_timer;
+    public static int fragmentLinks = R.layout.fragment_links;
+    public static int recordingFragment = R.layout.recording_fragment;
+    public static int recorderDialog = R.layout.recorder_dialog;
 }

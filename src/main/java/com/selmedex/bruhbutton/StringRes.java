@@ -28,4 +28,17 @@ public abstract class StringRes {
     public static int stringU = 2131952022;
     public static int stringV = 2131952023;
     public static int stringW = 2131952031;
+    public static int bannerAdUnitId = R.string.bannerAdUnitId;
+    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
+    public static int idleMessage = R.string.idleMessage;
+    public static int recordingMessage = R.string.recordingMessage;
+    public static int savingMessage = R.string.savingMessage;
+    public static int levelLabel = R.string.levelLabel;
+    public static int levelUp = R.string.levelUp;
+    public static int lastLevelReached = R.string.lastLevelReached;
+    public static int shuffleOn = R.string.shuffleOn;
+    public static int shuffleOff = R.string.shuffleOff;
+    public static int statusRecording = R.string.statusRecording;
+    public static int statusStopped = R.string.statusStopped;
+    public static int tempTitle = R.string.tempTitle;
 }

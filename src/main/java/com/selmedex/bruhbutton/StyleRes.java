@@ -15,4 +15,15 @@ public abstract class StyleRes {
     public static int styleH = 2131886090;
     public static int styleI = 2131886091;
     public static int styleJ = 2131886092;
+    public static int dialogTheme = R.style.dialogTheme;
+    public static int bruh1 = R.raw.bruh1;
+    public static int bruh2 = R.raw.bruh2;
+    public static int bruh3 = R.raw.bruh3;
+    public static int bruh4 = R.raw.bruh4;
+    public static int bruh5 = R.raw.bruh5;
+    public static int bruh6 = R.raw.bruh6;
+    public static int bruh7 = R.raw.bruh7;
+    public static int bruh8 = R.raw.bruh8;
+    public static int bruh9 = R.raw.bruh9;
+    public static int bruh10 = R.raw.bruh10;
 }
