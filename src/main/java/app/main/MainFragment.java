@@ -64,7 +64,7 @@ import contracts.PermissionsContract;
 import dialogs.OutOfEnergyDialog;
 import json.JsonHelper;
 import levels.Level;
-import recordings.Recording;
+import entity.Recording;
 
 /**
  * Main screen of the button game. Each press of the energy button costs energy, fills the level
@@ -247,7 +247,7 @@ public class MainFragment extends Fragment implements
         random = new Random();
         createSoundPool();
         AppDatabase.getInstance(requireContext().getApplicationContext()).getSoundDao().getAllSounds()
-                .f(getViewLifecycleOwner(), this::onSoundsLoaded);
+                .observe(getViewLifecycleOwner(), this::onSoundsLoaded);
         nextButton = view.findViewById(IdRes.nextButton);
         soundNameText = view.findViewById(IdRes.soundName);
         prevButton = view.findViewById(IdRes.prevButton);
@@ -388,7 +388,7 @@ public class MainFragment extends Fragment implements
 
         if (recordings != null) {
             for (int i = 0; i < recordings.size(); i++) {
-                SoundItem soundItem = new SoundItem(-1, 9 + i, ((Recording)recordings.get(i)).getName(), ((Recording)recordings.get(i)).getFilePath());
+                SoundItem soundItem = new SoundItem(-1, 9 + i, ((Recording)recordings.get(i)).getName(), ((Recording)recordings.get(i)).getPath());
                 sounds.add(soundItem);
             }
         }
@@ -606,7 +606,7 @@ public class MainFragment extends Fragment implements
 
             @Override
             public void onAdClicked() {
-                adManager.recordClick();
+                adManager.recordAdClick();
             }
 
             @Override

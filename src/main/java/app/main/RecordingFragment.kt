@@ -1,6 +1,7 @@
 package app.main
 
 import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
@@ -170,13 +171,13 @@ class RecordingFragment : Fragment() {
 
         val sound = RecordingFiles.recordingFile(this.requireContext())
         if (sound.exists()) {
-            val namedFile = File(requireContext().cacheDir, "My Sound " + model.soundName + ".wav")
+            val namedFile = File(requireContext().cacheDir, "My Sound " + model.soundCount + ".wav")
             sound.renameTo(namedFile)
 
             if (namedFile.exists()) {
                 val item = Recording().apply {
                     path = namedFile.absolutePath
-                    uri = t6.b_2.a(namedFile)
+                    uri = Uri.fromFile(namedFile).toString()
                 }
                 AppDatabase.getInstance(context).soundDao.insert(item)
                 try {
@@ -279,9 +280,9 @@ class RecordingFragment : Fragment() {
     }
 
     private fun initRecorder() {
-        // When not initialized a new recorder is built; otherwise the record timer and recording
-        // UI are resumed.
-        if (!model.isInitialized) {
+        // When no recording is running a new recorder is built; otherwise the record timer and
+        // recording UI are resumed.
+        if (!model.isRecordingActive) {
             resetUi()
             model.recorder =
                 AudioRecorder.factory.create(requireActivity().applicationContext)
@@ -433,7 +434,7 @@ class RecordingFragment : Fragment() {
 
     private fun showRecordingUi() {
         model.isRecordingActive = true
-        progressRing?.setProgressBarColor(
+        progressRing?.progressBarColor = (
             ContextCompat.getColor(requireContext(), ColorRes.colorId)
         )
         messageLabel?.setText(StringRes.recordingMessage)
@@ -442,7 +443,7 @@ class RecordingFragment : Fragment() {
         visualizer?.visibility = View.VISIBLE
         controlsGroup?.visibility = View.VISIBLE
         remainingLabel?.visibility = View.VISIBLE
-        progressRing?.setProgress(model.recordProgress.toFloat())
+        progressRing?.progress = model.recordProgress.toFloat()
         model.isPlaybackActive = false
         updateControls()
     }
@@ -466,7 +467,7 @@ class RecordingFragment : Fragment() {
         progressRing?.progress = model.recordProgress.toFloat()
         recordIcon?.setImageResource(DrawableRes.recordIcon)
         try {
-            progressRing?.setProgressBarColor(
+            progressRing?.progressBarColor = (
                 ContextCompat.getColor(requireContext(), ColorRes.colorId)
             )
         } catch (e: Exception) {
@@ -550,12 +551,12 @@ class RecordingFragment : Fragment() {
     }
 
     /**
-     * The player is released on every stop. The recorder is released only while the model is not
-     * initialized.
+     * The player is released on every stop. The recorder is released only while no recording is
+     * running.
      */
     override fun onStop() {
         releasePlayer()
-        if (!model.isInitialized) {
+        if (!model.isRecordingActive) {
             model.recorder?.release()
         }
         super.onStop()
@@ -565,7 +566,7 @@ class RecordingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         AppDatabase.getInstance(requireContext())
             .soundDao
-            .getAll()
+            .getAllSounds()
             .observe(viewLifecycleOwner) {
                 // One more than the stored row count, so 3 saved sounds give 4.
                 model.soundCount = it.size + 1

@@ -27,7 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import com.selmedex.bruhbutton.db.AppDatabase;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import model.Recording;
+import entity.Recording;
 
 import java.io.File;
 import java.io.IOException;
@@ -314,7 +314,7 @@ public class AudioRecorderDialog extends DialogFragment {
             if (tempEnabled) {
                 titleText.setText(StringRes.tempTitle);
             } else {
-                titleText.setText(items.get(currentIndex).getTitle());
+                titleText.setText(items.get(currentIndex).getName());
             }
             positionText.setText("00:00");
             int duration = getDurationSeconds(items.get(currentIndex).getPath());
@@ -517,7 +517,7 @@ public class AudioRecorderDialog extends DialogFragment {
                 // currentIndex must be a valid index into this list. Save is hidden, and the
                 // prev/next group is hidden when there is only one item.
                 items.addAll(AppDatabase.getInstance(getContext()).getSoundDao().getAll());
-                titleText.setText(items.get(currentIndex).getTitle());
+                titleText.setText(items.get(currentIndex).getName());
                 positionText.setText("00:00");
                 int duration = getDurationSeconds(items.get(currentIndex).getPath());
                 durationText.setText(formatTime(duration) + "");
