@@ -23,9 +23,9 @@ class Countdown extends CountDownTimer {
     @Override
     public void onFinish() {
         this.fragment.pressEnergyButton();
+        this.fragment.stopTimer();
         this.fragment.timerText.setText("FINISH!!");
         new Handler().postDelayed(() -> this.clearTimerText(), 2000);
-        this.fragment.stopTimer();
     }
 
     @Override
