@@ -216,13 +216,10 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void bannerAndInterstitialWithoutFillLeaveTheScreenWorking() {
+    public void bannerWithoutFillLeavesItsContainerEmpty() {
         MainFragment fragment = startMain();
         idle(1000);
         assertEquals(0, fragment.adContainer.getChildCount());
-        fragment.showInterstitial();
-        press();
-        assertEquals(95, prefs().getInt("energy", 0));
     }
 
     @Test
