@@ -112,14 +112,13 @@ public abstract class AppTest {
     }
 
     /** Saves a small sound file under name in the cache dir and its row. */
-    protected Recording saveRecording(String name) throws Exception {
+    protected void saveRecording(String name) throws Exception {
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), new byte[64]);
         Recording recording = new Recording();
         recording.setPath(file.getAbsolutePath());
         dao().insert(recording);
         idle(0);
-        return recording;
     }
 
     @SuppressWarnings("unchecked")
