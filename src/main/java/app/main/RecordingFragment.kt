@@ -158,7 +158,7 @@ class RecordingFragment : Fragment() {
 
     /**
      * Stops and resets everything, then moves the recording into the cache directory as "My Sound
-     * <soundName>.wav" and stores a Recording row. Whether a row is inserted depends on the
+     * <soundCount>.wav" and stores a Recording row. Whether a row is inserted depends on the
      * renamed file existing afterwards, not on renameTo's return value.
      */
     private fun onSaveClick(view: View) {
