@@ -170,8 +170,8 @@ public class MainFragment extends Fragment implements
     }
 
     /**
-     * The banner is added to the container only once it has loaded, so a failed load leaves the
-     * container empty.
+     * The banner is added to the container only once it has loaded, and only the first time, so a
+     * failed load leaves the container empty.
      */
     private void setupAds(View view) {
         bannerAd = new AdView(requireActivity());
@@ -192,7 +192,8 @@ public class MainFragment extends Fragment implements
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                adContainer.addView(bannerAd);
+                // A refresh loads the banner again while it is already in the container.
+                if (bannerAd.getParent() == null) adContainer.addView(bannerAd);
             }
         });
     }
@@ -691,6 +692,8 @@ public class MainFragment extends Fragment implements
     }
 
     private void createSoundPool() {
+        // The pool of a previous view of this fragment is released first.
+        if (soundPool != null) soundPool.release();
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(14).setContentType(4).build();
         soundPool = new SoundPool.Builder()
@@ -777,6 +780,8 @@ public class MainFragment extends Fragment implements
         // createSoundPool in onViewCreated builds a new pool for the next view.
         soundPool.release();
         soundPool = null;
+        // A running timer would press the button of this destroyed fragment.
+        if (countdown != null) countdown.cancel();
     }
 
     /**

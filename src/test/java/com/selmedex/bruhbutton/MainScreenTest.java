@@ -19,6 +19,8 @@ import android.widget.SeekBar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdListener;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -216,10 +218,15 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void bannerWithoutFillLeavesItsContainerEmpty() {
+    public void bannerJoinsItsContainerOnlyOnceLoadedAndOnlyOnce() throws Exception {
         MainFragment fragment = startMain();
         idle(1000);
         assertEquals(0, fragment.adContainer.getChildCount());
+        // A refresh loads the banner again.
+        AdListener listener = field(fragment.bannerAd, "adListener");
+        listener.onAdLoaded();
+        listener.onAdLoaded();
+        assertEquals(1, fragment.adContainer.getChildCount());
     }
 
     @Test
