@@ -102,8 +102,9 @@ class RecordingFragment : Fragment() {
     }
 
     /**
-     * Reschedules itself every second whether or not anything is playing; only releasePlayer() and
-     * onDestroy() remove it. The seek bar only advances while the player reports isPlaying.
+     * Reschedules itself every second whether or not anything is playing; only releasePlayer(),
+     * which startPlayback() calls first, and onDestroy() remove it. The seek bar only advances
+     * while the player reports isPlaying.
      */
     private val playbackTick = object : Runnable {
         override fun run() {
@@ -198,7 +199,7 @@ class RecordingFragment : Fragment() {
     }
 
     /**
-     * Same stop and reset sequence as onSaveClick, without moving or storing the file.
+     * Same stop and reset sequence as onSaveClick; the file is deleted instead of stored.
      */
     private fun onDiscardClick(view: View) {
         model.recorder!!.stop()
@@ -207,7 +208,7 @@ class RecordingFragment : Fragment() {
         updateControls()
         resetUi()
         recordCheckBox?.isChecked = false
-        RecordingFiles.recordingFile(this.requireContext())
+        RecordingFiles.recordingFile(this.requireContext()).delete()
         controlsGroup?.visibility = View.GONE
     }
 
@@ -397,6 +398,8 @@ class RecordingFragment : Fragment() {
     }
 
     private fun startPlayback(start: Boolean) {
+        // A player left by a playback that ran to its end is released with its tick.
+        releasePlayer()
         model.player = MediaPlayer()
         try {
             model.player?.setDataSource(RecordingFiles.recordingFile(requireContext()).path)
@@ -430,6 +433,7 @@ class RecordingFragment : Fragment() {
 
     private fun onPlaybackComplete(mediaPlayer: MediaPlayer) {
         playCheckBox?.isChecked = false
+        playIcon?.setImageResource(DrawableRes.playIcon)
     }
 
     private fun showRecordingUi() {
@@ -499,6 +503,7 @@ class RecordingFragment : Fragment() {
         mmr.setDataSource(data)
 
         val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        mmr.release()
         val durationSeconds = duration!!.toInt() / 1000
         return durationSeconds
     }

@@ -131,6 +131,13 @@ public class RecordingScreenTest extends AppTest {
         assertEquals(1, ((SeekBar) view(screen, IdRes.seekBar)).getProgress());
         assertEquals("00:01", text(screen, IdRes.seekLabel));
 
+        // Played to the end, then again: the bar moves one step a second.
+        view(screen, IdRes.playCheckBox).setPressed(false);
+        idle(4000);
+        tap(view(screen, IdRes.playCheckBox));
+        idle(1000);
+        assertEquals(1, ((SeekBar) view(screen, IdRes.seekBar)).getProgress());
+
         tap(view(screen, IdRes.playCheckBox));
         assertNull(model().getPlayer());
     }
