@@ -175,7 +175,7 @@ public class AudioRecorderDialog extends DialogFragment {
         if (currentIndex > 0) {
             currentIndex--;
             // Unchecking the box pauses the old player through onPlayToggled before preparePlayer
-            // assigns a new one.
+            // releases it and assigns a new one.
             if (player != null) playCheckBox.setChecked(false);
             preparePlayer(false);
         }
@@ -212,7 +212,7 @@ public class AudioRecorderDialog extends DialogFragment {
         if (items.size() > 0) {
             // A non-empty item list reports "ADS" with allowResume false. An empty list reports
             // "RECORDING" instead.
-            listener.onAction("ADS", false);
+            if (listener != null) listener.onAction("ADS", false);
             dismissAllowingStateLoss();
         } else if (listener != null) {
             listener.onAction("RECORDING", false);
@@ -268,7 +268,9 @@ public class AudioRecorderDialog extends DialogFragment {
     }
 
     private void onPlaybackCompleted(MediaPlayer mp) {
-        // This goes through onPlayToggled, so completion ends in pausePlayback.
+        // This goes through onPlayToggled, so completion ends in pausePlayback. The next start
+        // plays from the beginning, so the count starts again.
+        playbackSeconds = 0;
         playCheckBox.setChecked(false);
     }
 
@@ -303,10 +305,11 @@ public class AudioRecorderDialog extends DialogFragment {
 
     /**
      * Loads the item at currentIndex and resets the title, the position, and the seek range to the
-     * file's length in whole seconds. On IOException the error is only logged and the labels are
-     * left unchanged.
+     * file's length in whole seconds. On IOException the error is logged, the player released and
+     * the labels are left unchanged.
      */
     private void preparePlayer(boolean autoStart) {
+        if (player != null) player.release();
         player = new MediaPlayer();
         try {
             player.setDataSource(items.get(currentIndex).getPath());
@@ -325,6 +328,7 @@ public class AudioRecorderDialog extends DialogFragment {
             if (autoStart) startPlayback();
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 
@@ -352,7 +356,9 @@ public class AudioRecorderDialog extends DialogFragment {
         try {
             recorder.prepare();
         } catch (IOException e) {
+            // An unprepared recorder can't start; stopRecording releases it.
             e.printStackTrace();
+            return;
         }
         recordSeconds = 0;
         recorder.start();
@@ -397,7 +403,13 @@ public class AudioRecorderDialog extends DialogFragment {
         handler.removeCallbacks(recordTicker);
         progressBar.setProgressBarColor(ContextCompat.getColor(requireContext(), ColorRes.progressColor));
         statusText.setText(StringRes.statusStopped);
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // Nothing was recorded: the output file is not a valid recording.
+            e.printStackTrace();
+            new File(filePath).delete();
+        }
         recorder.release();
         recorder = null;
     }
@@ -412,7 +424,9 @@ public class AudioRecorderDialog extends DialogFragment {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
-            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            return Integer.parseInt(duration) / 1000;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -438,9 +452,10 @@ public class AudioRecorderDialog extends DialogFragment {
 
     @Override
     public void onDismiss(@NonNull android.content.DialogInterface dialog) {
-        // Stops an active recording so the recorder is released. Clearing the listener keeps later
-        // callbacks from reaching the host.
+        // Stops an active recording so the recorder is released, and releases the player. Clearing
+        // the listener keeps later callbacks from reaching the host.
         if (isRecording) stopRecording();
+        releasePlayer();
         listener = null;
         super.onDismiss(dialog);
     }

@@ -1,10 +1,12 @@
 package com.selmedex.bruhbutton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
@@ -77,7 +79,7 @@ public class RecorderDialogTest extends AppTest {
         assertEquals(View.GONE, root.findViewById(IdRes.deleteButton).getVisibility());
 
         root.findViewById(IdRes.playCheckBox).performClick();
-        assertTrue(((android.media.MediaPlayer) field(dialog, "player")).isPlaying());
+        assertTrue(((MediaPlayer) field(dialog, "player")).isPlaying());
         root.findViewById(IdRes.playCheckBox).performClick();
         assertTrue(field(dialog, "isPaused"));
 
@@ -100,8 +102,11 @@ public class RecorderDialogTest extends AppTest {
         assertEquals(View.VISIBLE, root.findViewById(IdRes.navGroup).getVisibility());
         assertEquals(View.GONE, root.findViewById(IdRes.saveButton).getVisibility());
 
+        root.findViewById(IdRes.playCheckBox).performClick();
+        MediaPlayer played = field(dialog, "player");
         root.findViewById(IdRes.prevButton).performClick();
         assertEquals("My Sound 1", text(root, IdRes.titleText));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
         root.findViewById(IdRes.deleteButton).performClick();
         idle(0);
 
@@ -120,6 +125,12 @@ public class RecorderDialogTest extends AppTest {
         show("RECORDING", 0, sound("temp.3gp"), true).findViewById(IdRes.keepButton).performClick();
         show("RECORDING", 0, sound("temp.3gp"), true).findViewById(IdRes.adsButton).performClick();
         assertEquals(List.of("ADS", "RECORDING", "ADS"), actions);
+
+        show("PLAYER", 0, sound("My Sound 1.wav"), false);
+        dialog.setListener(null);
+        dialog.requireView().findViewById(IdRes.keepButton).performClick();
+        idle(0);
+        assertFalse(dialog.isAdded());
     }
 
     @Test
@@ -127,7 +138,13 @@ public class RecorderDialogTest extends AppTest {
         show("PLAYER", 0, sound("temp.3gp"), true).findViewById(IdRes.stopButton).performClick();
         idle(0);
         assertTrue(!dialog.isAdded());
-        View root = show("OTHER", 0, "", true);
+        View root = show("PLAYER", 0, sound("temp.3gp"), true);
+        root.findViewById(IdRes.playCheckBox).performClick();
+        MediaPlayer played = field(dialog, "player");
+        root.findViewById(IdRes.closeButton).performClick();
+        idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        root = show("OTHER", 0, "", true);
         assertEquals(View.VISIBLE, root.findViewById(IdRes.emptyLayout).getVisibility());
         assertEquals(View.GONE, root.findViewById(IdRes.playerLayout).getVisibility());
         root.findViewById(IdRes.closeButton).performClick();
