@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,6 +52,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,9 +62,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import ads.AdManager;
-import contracts.PermissionsContract;
 import dialogs.OutOfEnergyDialog;
-import json.JsonHelper;
 import levels.Level;
 import entity.Recording;
 
@@ -99,9 +99,10 @@ public class MainFragment extends Fragment implements
      * 0 means nothing has been played yet, and stopSound skips the call.
      */
     int streamId = 0;
-    private final JsonHelper json = new JsonHelper();
+    private final Gson gson = new Gson();
     private final ActivityResultLauncher permissionLauncher
-            = registerForActivityResult(new PermissionsContract(), this::onPermissionsResult);
+            = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                    this::onPermissionsResult);
     private int energy;
     private Level currentLevel;
     private ImageView recordButton;
@@ -223,10 +224,10 @@ public class MainFragment extends Fragment implements
     private void loadCurrentLevel() {
         String json = prefs.getString("current_level", null);
         if (json != null) {
-            currentLevel = (Level) this.json.fromJson(json, Level.class);
+            currentLevel = gson.fromJson(json, Level.class);
         } else {
             currentLevel = (Level) Level.LEVELS.get(0);
-            prefs.edit().putString("current_level", this.json.toJson(currentLevel)).apply();
+            prefs.edit().putString("current_level", gson.toJson(currentLevel)).apply();
         }
     }
 
@@ -548,7 +549,7 @@ public class MainFragment extends Fragment implements
     private boolean advanceLevel() {
         if (currentLevel.getLevelNumber() < Level.LEVELS.size()) {
             currentLevel = (Level) Level.LEVELS.get(currentLevel.getLevelNumber());
-            prefs.edit().putString("current_level", json.toJson(currentLevel)).apply();
+            prefs.edit().putString("current_level", gson.toJson(currentLevel)).apply();
             levelProgress.setMax(currentLevel.getSteps() * 10);
             return true;
         }
