@@ -2,7 +2,6 @@ package app.main;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.widget.TextView;
 
 /**
  * Updates the timer text on each one-second tick. When time runs out, it performs one
@@ -31,8 +30,7 @@ class Countdown extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Shows the count before decrementing, so a 10-second timer first displays 00:00:10.
-        TextView timerText = this.fragment.timerText;
-        timerText.setText(this.fragment.formatTime(this.fragment.remainingSeconds));
+        this.fragment.timerText.setText(this.fragment.formatTime(this.fragment.remainingSeconds));
         --this.fragment.remainingSeconds;
     }
 }

@@ -89,7 +89,7 @@ public class MainFragment extends Fragment implements
      * Rebuilt on every database delivery: the ten built-in sounds first, then recordings in the
      * order the list gives them.
      */
-    private final ArrayList sounds = new ArrayList<>();
+    private final ArrayList<SoundItem> sounds = new ArrayList<>();
     /**
      * Stays -1 until the first recordings list arrives, so the initial load is not mistaken for a
      * newly added recording.
@@ -100,7 +100,7 @@ public class MainFragment extends Fragment implements
      */
     int streamId = 0;
     private final Gson gson = new Gson();
-    private final ActivityResultLauncher permissionLauncher
+    private final ActivityResultLauncher<String[]> permissionLauncher
             = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                     this::onPermissionsResult);
     private int energy;
@@ -180,7 +180,7 @@ public class MainFragment extends Fragment implements
         bannerAd.setAdSize(createAdSize());
 
         // Devices that receive test ads
-        List testDeviceIds = Arrays.asList("CB714BA28411E08BC0C82CF27AF4D059",
+        List<String> testDeviceIds = Arrays.asList("CB714BA28411E08BC0C82CF27AF4D059",
                 "67334E54B0B7008691AE2F297FBA9A3A",
                 "7ECDFA3EBE6024E1E4C95438BE20717F");
         RequestConfiguration configuration =
@@ -226,7 +226,7 @@ public class MainFragment extends Fragment implements
         if (json != null) {
             currentLevel = gson.fromJson(json, Level.class);
         } else {
-            currentLevel = (Level) Level.LEVELS.get(0);
+            currentLevel = Level.LEVELS.get(0);
             prefs.edit().putString("current_level", gson.toJson(currentLevel)).apply();
         }
     }
@@ -375,7 +375,7 @@ public class MainFragment extends Fragment implements
         }
     }
 
-    void onSoundsLoaded(List recordings) {
+    void onSoundsLoaded(List<Recording> recordings) {
         sounds.clear();
         sounds.add(new SoundItem(StyleRes.bruh1, 0, "Bruh 1", ""));
         sounds.add(new SoundItem(StyleRes.bruh2, 1, "Bruh 2", ""));
@@ -390,20 +390,20 @@ public class MainFragment extends Fragment implements
 
         if (recordings != null) {
             for (int i = 0; i < recordings.size(); i++) {
-                SoundItem soundItem = new SoundItem(-1, 9 + i, ((Recording)recordings.get(i)).getName(), ((Recording)recordings.get(i)).getPath());
+                SoundItem soundItem = new SoundItem(-1, 9 + i, recordings.get(i).getName(), recordings.get(i).getPath());
                 sounds.add(soundItem);
             }
         }
         // After the list shrinks, an out-of-range index goes through showNextSound, which wraps it
         // to 0.
         if (soundIndex >= sounds.size()) showNextSound();
-        else soundNameText.setText(((SoundItem) sounds.get(soundIndex)).getName());
+        else soundNameText.setText(sounds.get(soundIndex).getName());
 
         // A new recording was added: select it
         if (lastListSize != -1 && recordings != null
                 && lastListSize < recordings.size()) {
             soundIndex = sounds.size() - 1;
-            soundNameText.setText(((SoundItem) sounds.get(soundIndex)).getName());
+            soundNameText.setText(sounds.get(soundIndex).getName());
         }
         if (recordings != null) lastListSize = recordings.size();
     }
@@ -496,8 +496,8 @@ public class MainFragment extends Fragment implements
                 } else {
                     // At the last level, progress stays put and this message appears once, since
                     // the saved flag stays true.
-                    boolean message = prefs.getBoolean("last_level_message_shown", false);
-                    if (!message) {
+                    boolean messageShown = prefs.getBoolean("last_level_message_shown", false);
+                    if (!messageShown) {
                         Toast.makeText(requireActivity(),
                                 getString(StringRes.lastLevelReached),
                                 Toast.LENGTH_SHORT).show();
@@ -514,8 +514,8 @@ public class MainFragment extends Fragment implements
             energyBar.setProgress(energy);
             prefs.edit().putInt("energy", energy).apply();
             // Plays before any shuffle pick, so the name shown is the sound just played.
-            loadSound((SoundItem) sounds.get(soundIndex));
-            soundNameText.setText(((SoundItem) sounds.get(soundIndex)).getName());
+            loadSound(sounds.get(soundIndex));
+            soundNameText.setText(sounds.get(soundIndex).getName());
             if (shuffleOn) { soundIndex = randomIndex(); }
 
             if (shuffleOn) { soundIndex = randomIndex(); }
@@ -548,7 +548,7 @@ public class MainFragment extends Fragment implements
      */
     private boolean advanceLevel() {
         if (currentLevel.getLevelNumber() < Level.LEVELS.size()) {
-            currentLevel = (Level) Level.LEVELS.get(currentLevel.getLevelNumber());
+            currentLevel = Level.LEVELS.get(currentLevel.getLevelNumber());
             prefs.edit().putString("current_level", gson.toJson(currentLevel)).apply();
             levelProgress.setMax(currentLevel.getSteps() * 10);
             return true;
@@ -674,29 +674,30 @@ public class MainFragment extends Fragment implements
     }
 
     @Override
-    public void onAction(String name, boolean recordingFinished) {
-        if (name.equals("ADS") && recordingFinished) {
+    public void onAction(String action, boolean allowResume) {
+        if (action.equals("ADS") && allowResume) {
             onAction("RECORDING", false);
         }
     }
 
     private void showNextSound() {
         soundIndex = nextIndex();
-        soundNameText.setText(((SoundItem) sounds.get(soundIndex)).getName());
+        soundNameText.setText(sounds.get(soundIndex).getName());
     }
 
     private void showPreviousSound() {
         // Index 0 wraps to the last sound directly, and other indices step back by one.
         if (soundIndex > 0) soundIndex = previousIndex();
         else soundIndex = sounds.size() - 1;
-        soundNameText.setText(((SoundItem) sounds.get(soundIndex)).getName());
+        soundNameText.setText(sounds.get(soundIndex).getName());
     }
 
     private void createSoundPool() {
         // The pool of a previous view of this fragment is released first.
         if (soundPool != null) soundPool.release();
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .setUsage(14).setContentType(4).build();
+                .setUsage(AudioAttributes.USAGE_GAME)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         soundPool = new SoundPool.Builder()
                 .setAudioAttributes(audioAttributes)
                 .setMaxStreams(5)
@@ -724,10 +725,10 @@ public class MainFragment extends Fragment implements
         dialog.dismiss();
     }
 
-    private void playLoadedSound(SoundPool soundPooll, int sampleId, int status) {
+    private void playLoadedSound(SoundPool loadedPool, int sampleId, int status) {
         // Full volume on both channels, priority 1, no loop, normal rate. The stream id is kept
         // for stopSound.
-        streamId = soundPooll.play(soundId, 1f, 1f, 1, 0, 1);
+        streamId = loadedPool.play(soundId, 1f, 1f, 1, 0, 1);
     }
 
     private void startTimer(NumberPicker numberPickerHours, NumberPicker numberPickerMinutes,
@@ -760,13 +761,13 @@ public class MainFragment extends Fragment implements
     }
 
     // Refreshes the sounds once every requested permission is granted.
-    private void onPermissionsResult(Map result) {
+    private void onPermissionsResult(Map<String, Boolean> result) {
         // Any refusal stops the refresh. An empty result counts as granted.
-        ArrayList list = new ArrayList(result.values());
+        ArrayList<Boolean> list = new ArrayList<>(result.values());
         boolean permissionGranted = true;
 
         for (int i = 0; i < list.size(); i++) {
-            if (!(boolean) list.get(i)) {
+            if (!list.get(i)) {
                 permissionGranted = false;
                 break;
             }
