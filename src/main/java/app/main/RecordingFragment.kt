@@ -121,9 +121,6 @@ class RecordingFragment : Fragment() {
     }
 
     private fun bindListeners() {
-        // Wiring is crossed by name: playCheckBox drives onRecordCheckedChanged, which starts and
-        // stops playback, and recordCheckBox drives onPlayCheckedChanged, which starts and stops
-        // recording.
         saveButton?.setOnClickListener(View.OnClickListener { view: View -> this.onSaveClick(view) })
         discardButton?.setOnClickListener(View.OnClickListener { view: View ->
             this.onDiscardClick(
@@ -131,12 +128,12 @@ class RecordingFragment : Fragment() {
             )
         })
         playCheckBox?.setOnCheckedChangeListener { button: CompoundButton?, isChecked: Boolean ->
-            this.onRecordCheckedChanged(
+            this.onPlayCheckedChanged(
                 button, isChecked
             )
         }
         recordCheckBox?.setOnCheckedChangeListener { button: CompoundButton?, isChecked: Boolean ->
-            this.onPlayCheckedChanged(
+            this.onRecordCheckedChanged(
                 button, isChecked
             )
         }
@@ -145,7 +142,7 @@ class RecordingFragment : Fragment() {
                 // Only values below 60 update the label, matching the 60-second recording cap;
                 // formatTime(59) gives "00:59".
                 if (progress < 60) {
-                    seekLabel?.text = "" + formatTime(progress)
+                    seekLabel?.text = formatTime(progress)
                 }
             }
 
@@ -212,7 +209,7 @@ class RecordingFragment : Fragment() {
         controlsGroup?.visibility = View.GONE
     }
 
-    private fun onRecordCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+    private fun onPlayCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // isPressed limits this to user touches, so programmatic isChecked changes, such as in
         // onPlaybackComplete, do not start or stop playback.
         if (button?.isPressed == true) {
@@ -229,7 +226,7 @@ class RecordingFragment : Fragment() {
         }
     }
 
-    private fun onPlayCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+    private fun onRecordCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         if (button?.isPressed == true) {
             this.wantsRecording = isChecked
             // If either permission check fails, the box is unchecked again and nothing else
@@ -276,8 +273,8 @@ class RecordingFragment : Fragment() {
 
         // Scoped to the activity, so the recorder, progress counters and flags outlive this
         // fragment's view.
-        val factory = ViewModelProvider(requireActivity())
-        model = factory.get(RecordingViewModel::class.java)
+        val provider = ViewModelProvider(requireActivity())
+        model = provider.get(RecordingViewModel::class.java)
     }
 
     private fun initRecorder() {
@@ -387,10 +384,10 @@ class RecordingFragment : Fragment() {
      * Dismisses any existing dialog first, so only one is ever shown. It cannot be cancelled, so
      * only hideProgress() removes it.
      */
-    private fun showProgress(str: Int) {
+    private fun showProgress(messageId: Int) {
         hideProgress()
         progressDialog = ProgressDialog(requireActivity()).apply {
-            setMessage(getString(str))
+            setMessage(getString(messageId))
             isIndeterminate = true
             setCancelable(false)
             show()
@@ -408,8 +405,7 @@ class RecordingFragment : Fragment() {
             val durationSeconds = getDurationSeconds(
                 RecordingFiles.recordingFile(requireContext()).path
             )
-            durationLabel?.text =
-                "" + formatTime(durationSeconds)
+            durationLabel?.text = formatTime(durationSeconds)
             // The seek bar range is in whole seconds, matching playbackTick's one-step-per-second
             // advance.
             seekBar?.max = durationSeconds
@@ -493,19 +489,18 @@ class RecordingFragment : Fragment() {
     /**
      * Returns 0 for a missing file. Integer division truncates, so 4,750 ms gives 4.
      */
-    private fun getDurationSeconds(data: String): Int {
-        val file = File(data)
+    private fun getDurationSeconds(path: String): Int {
+        val file = File(path)
         if (!file.exists()) {
             return 0
         }
 
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(data)
+        mmr.setDataSource(path)
 
         val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         mmr.release()
-        val durationSeconds = duration!!.toInt() / 1000
-        return durationSeconds
+        return duration!!.toInt() / 1000
     }
 
     /**
