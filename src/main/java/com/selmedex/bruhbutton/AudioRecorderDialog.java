@@ -135,9 +135,9 @@ public class AudioRecorderDialog extends DialogFragment {
         nextButton.setOnClickListener(this::onNextClick);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The position label is only updated for values 0 to 59.
-                if (i < 60) positionText.setText(formatTime(i) + "");
+                if (progress < 60) positionText.setText(formatTime(progress));
             }
 
             @Override
@@ -196,11 +196,11 @@ public class AudioRecorderDialog extends DialogFragment {
     private void onSaveClick(View v) {
         File from = new File(filePath);
         if (from.exists()) {
-            File dir = new File(getContext().getCacheDir(), System.currentTimeMillis() + ".aac");
-            from.renameTo(dir);
-            if (dir.exists()) {
+            File savedFile = new File(getContext().getCacheDir(), System.currentTimeMillis() + ".aac");
+            from.renameTo(savedFile);
+            if (savedFile.exists()) {
                 Recording r = new Recording();
-                r.setPath(dir.getAbsolutePath());
+                r.setPath(savedFile.getAbsolutePath());
                 AppDatabase.getInstance(getContext()).getSoundDao().insert(r);
             }
         }
@@ -251,13 +251,13 @@ public class AudioRecorderDialog extends DialogFragment {
     /**
      * Held in a field so pausePlayback can detach and reattach this same instance.
      */
-    private final CompoundButton.OnCheckedChangeListener checkedListener = (b, c) -> onPlayToggled(b, c);
+    private final CompoundButton.OnCheckedChangeListener checkedListener = this::onPlayToggled;
 
     /**
      * A checked box resumes a paused player; otherwise it prepares a new player and starts it.
      */
-    private void onPlayToggled(CompoundButton b, boolean c) {
-        if (c) {
+    private void onPlayToggled(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             if (isPaused)
                 startPlayback();
             else
@@ -321,7 +321,7 @@ public class AudioRecorderDialog extends DialogFragment {
             }
             positionText.setText("00:00");
             int duration = getDurationSeconds(items.get(currentIndex).getPath());
-            durationText.setText(formatTime(duration) + "");
+            durationText.setText(formatTime(duration));
             seekBar.setMax(duration);
             seekBar.setProgress(0);
             playbackSeconds = 0;
@@ -451,7 +451,7 @@ public class AudioRecorderDialog extends DialogFragment {
     }
 
     @Override
-    public void onDismiss(@NonNull android.content.DialogInterface dialog) {
+    public void onDismiss(@NonNull DialogInterface dialog) {
         // Stops an active recording so the recorder is released, and releases the player. Clearing
         // the listener keeps later callbacks from reaching the host.
         if (isRecording) stopRecording();
@@ -522,7 +522,7 @@ public class AudioRecorderDialog extends DialogFragment {
                 titleText.setText(StringRes.tempTitle);
                 positionText.setText("00:00");
                 int duration = getDurationSeconds(filePath);
-                durationText.setText(formatTime(duration) + "");
+                durationText.setText(formatTime(duration));
                 seekBar.setMax(duration);
                 Recording r = new Recording();
                 r.setPath(filePath);
@@ -535,7 +535,7 @@ public class AudioRecorderDialog extends DialogFragment {
                 titleText.setText(items.get(currentIndex).getName());
                 positionText.setText("00:00");
                 int duration = getDurationSeconds(items.get(currentIndex).getPath());
-                durationText.setText(formatTime(duration) + "");
+                durationText.setText(formatTime(duration));
                 seekBar.setMax(duration);
                 saveButton.setVisibility(View.GONE);
                 if (items.size() == 1) {
