@@ -10,11 +10,11 @@ public class RecordingInfo {
     private String title;
     private String extra;
 
-    public RecordingInfo(String n, String p, int d, String t) {
-        name = n;
-        path = p;
-        duration = d;
-        title = t;
+    public RecordingInfo(String name, String path, int duration, String title) {
+        this.name = name;
+        this.path = path;
+        this.duration = duration;
+        this.title = title;
     }
 
     public int getDuration() {
@@ -37,8 +37,8 @@ public class RecordingInfo {
         return extra;
     }
 
-    public RecordingInfo(String n, String path, int duration, String title, String extra) {
-        this(n, path, duration, title);
+    public RecordingInfo(String name, String path, int duration, String title, String extra) {
+        this(name, path, duration, title);
         this.extra = extra;
     }
 }

@@ -120,11 +120,11 @@ public class SplashActivity extends Activity implements AppOpenManager.AdDismiss
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // After a failed load, navigation waits 500 ms instead of happening at once.
-                handler.postDelayed(() -> retryLoadAd(), 500);
+                handler.postDelayed(() -> proceedAfterFailedLoad(), 500);
             }
 
             // Proceeds to the main screen after a failed load.
-            private void retryLoadAd() {
+            private void proceedAfterFailedLoad() {
                 openMainActivity();
             }
         };
